@@ -1,0 +1,121 @@
+import java.applet.Applet;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.PrintJob;
+import java.awt.Toolkit;
+
+import netscape.security.ForbiddenTargetException;
+import netscape.security.PrivilegeManager;
+
+/** 
+ * Class for printing AWT Components. This class is similar to FramePrinter.
+ * 
+ */
+class ComponentPrinter
+{
+  /** True if running in Netscape. */
+  private final boolean isNetscape = 
+    (System.getProperty("java.vendor").substring(0,8)).equals("Netscape");
+  private Applet applet = null;
+
+  public ComponentPrinter() { this(null); }
+
+  public ComponentPrinter(Applet applet)
+  {
+    this.applet = applet;
+  }
+  /**
+   * Prints Component using Toolkit method.
+   */
+  public final void print(final Component component, String jobName)
+  {
+    // The toolkit is taken before the component is moved into the print frame below.
+    Toolkit toolkit = component.getToolkit();
+
+    if(isNetscape)
+    {
+      try
+      {
+        // A refused privilege arrives as ForbiddenTargetException, which shows a SecurityDialog
+        // and aborts. Any other runtime failure is only logged, and printing goes on.
+        PrivilegeManager.enablePrivilege("UniversalPrintJobAccess");
+      }
+      catch(RuntimeException e)
+      {
+        if(isNetscape && e instanceof ForbiddenTargetException)
+        {
+          new SecurityDialog(applet);
+          return;
+        }
+        e.printStackTrace();
+      }
+    }
+
+    final Frame frame = new Frame("JOde Print");
+
+    component.setBackground(Color.white);
+
+    // The component is moved into a new frame, which AWT does by removing it from any previous
+    // parent.
+    frame.add(component);
+    frame.pack();
+    frame.setResizable(false);
+
+    // A null job means the user cancelled the dialog or no printer is available.
+    PrintJob printJob = toolkit.getPrintJob(frame, jobName, null); 
+
+    if(printJob == null)
+    {
+      System.err.println("Print Job cancelled or not able to print.");
+      frame.dispose();
+
+      return;
+    }
+
+    frame.show();
+
+    java.awt.Graphics g = printJob.getGraphics();
+    if(g != null) 
+    {
+      java.awt.Dimension pageDimension = printJob.getPageDimension();
+      int pageResolution = printJob.getPageResolution();
+      java.awt.Dimension componentSize = component.getSize();
+      double factor = 1.0;
+
+      // pageResolution is pixels per inch, so this is a one-inch margin. For example, a 612x792
+      // page at 72 ppi is offset by 72 and leaves 468x648.
+      g.translate((int) (1*pageResolution * factor), 
+		  (int) (1*pageResolution * factor));
+
+      // The component is stretched to fill the printable area. Its original size is restored after
+      // the job ends.
+      component.setBounds(0, 0, 
+      			  pageDimension.width -
+			  (int) (2*pageResolution * factor),
+			  pageDimension.height -
+			  (int) (2*pageResolution * factor));
+
+      g.setClip(0,0,
+	      pageDimension.width - 
+      		(int) (2*pageResolution * factor),
+	      pageDimension.height - 
+	      	(int) (2*pageResolution * factor));
+
+      component.printAll(g);
+      g.dispose();
+      printJob.end();
+
+      component.setSize(componentSize);
+      component.invalidate();
+      component.validate();
+
+    }
+    else
+    {
+      System.err.println("Null graphics.");
+    }
+
+    frame.dispose();
+  } 
+}

@@ -1,0 +1,101 @@
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.Label;
+import java.awt.PrintJob;
+import java.awt.Toolkit;
+
+import netscape.security.ForbiddenTargetException;
+import netscape.security.PrivilegeManager;
+
+/**
+ * Prints a component with one-inch margins, using the given frame as the print dialog owner.
+ * Unlike ComponentPrinter, a refused print privilege is only logged and printing still proceeds.
+ */
+class FramePrinter
+{
+  /** True if running in Netscape. */
+  private final boolean isNetscape = 
+    (System.getProperty("java.vendor").substring(0,8)).equals("Netscape");
+  /**
+   * Prints Component using Toolkit method.
+   */
+  public final void print(Frame frame, Component component, String jobName)
+  {
+    Toolkit toolkit = component.getToolkit();
+
+    if(isNetscape)
+    {
+      try
+      {
+        PrivilegeManager.enablePrivilege("UniversalPrintJobAccess");
+      }
+      catch(RuntimeException e)
+      {
+        if(isNetscape && e instanceof ForbiddenTargetException)
+          System.err.println("User did not grant print access");
+        else
+          e.printStackTrace();
+      }
+    }
+
+    // A null job means the user cancelled the dialog or printing is unavailable.
+    PrintJob printJob = toolkit.getPrintJob(frame, jobName, null); 
+
+    if(printJob == null)
+    {
+      String message = "Print Job cancelled or not able to print.";
+      System.err.println(message);
+      new Frame();
+      Label messageLabel = new Label(message);
+      Button OKButton = new Button("OK");
+      frame.add(messageLabel);
+      frame.add(OKButton);
+      frame.show();
+      return;
+    }
+
+    java.awt.Graphics g = printJob.getGraphics();
+    if(g != null)
+    {
+      System.err.println("Printing...");
+      java.awt.Dimension pageDimension = printJob.getPageDimension();
+      int pageResolution = printJob.getPageResolution();
+      java.awt.Dimension componentSize = component.getSize();
+      double factor = 1.0;
+
+      // This is a one-inch offset, because pageResolution is pixels per inch.
+      g.translate((int) (1*pageResolution * factor), 
+		  (int) (1*pageResolution * factor));
+
+      // The component is sized to the page minus two inches. Its previous size is saved above and
+      // restored after printing.
+      component.setBounds(0, 0, 
+      			  pageDimension.width -
+			  (int) (2*pageResolution * factor),
+			  pageDimension.height -
+			  (int) (2*pageResolution * factor));
+
+      g.setClip(0,0,
+	      pageDimension.width - 
+      		(int) (2*pageResolution * factor),
+	      pageDimension.height - 
+	      	(int) (2*pageResolution * factor));
+
+      component.repaint();
+      component.printAll(g);
+      g.dispose();
+      printJob.end();
+
+      // This restores the on-screen size and lays the component out again.
+      component.setSize(componentSize);
+      component.invalidate();
+      component.validate();
+      System.err.println("Printing done.");
+    }
+    else
+    {
+      System.err.println("Null graphics.");
+    }
+  } 
+}
