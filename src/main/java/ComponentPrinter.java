@@ -16,7 +16,7 @@ class ComponentPrinter
 {
   /** True if running in Netscape. */
   private final boolean isNetscape = 
-    (System.getProperty("java.vendor").substring(0,8)).equals("Netscape");
+    System.getProperty("java.vendor").startsWith("Netscape");
   private Applet applet = null;
 
   public ComponentPrinter() { this(null); }

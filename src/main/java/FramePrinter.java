@@ -1,7 +1,5 @@
-import java.awt.Button;
 import java.awt.Component;
 import java.awt.Frame;
-import java.awt.Label;
 import java.awt.PrintJob;
 import java.awt.Toolkit;
 
@@ -16,7 +14,7 @@ class FramePrinter
 {
   /** True if running in Netscape. */
   private final boolean isNetscape = 
-    (System.getProperty("java.vendor").substring(0,8)).equals("Netscape");
+    System.getProperty("java.vendor").startsWith("Netscape");
   /**
    * Prints Component using Toolkit method.
    */
@@ -46,12 +44,7 @@ class FramePrinter
     {
       String message = "Print Job cancelled or not able to print.";
       System.err.println(message);
-      new Frame();
-      Label messageLabel = new Label(message);
-      Button OKButton = new Button("OK");
-      frame.add(messageLabel);
-      frame.add(OKButton);
-      frame.show();
+      new OKDialog(message);
       return;
     }
 

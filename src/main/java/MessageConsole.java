@@ -34,7 +34,7 @@ public class MessageConsole extends Frame implements ActionListener
   private final MenuItem printItem   = new MenuItem("Print");
   /** True if running in Netscape. */
   private final boolean isNetscape = 
-    (System.getProperty("java.vendor").substring(0,8)).equals("Netscape");
+    System.getProperty("java.vendor").startsWith("Netscape");
   private Applet applet = null;
 
   public MessageConsole(String title, Applet applet)

@@ -56,6 +56,11 @@ class ParameterInfo {
 
   };
 
+  /** Prints the page of the parameters to standard output. */
+  public static void main(String[] args) {
+    dump();
+  }
+
   /**
    * Prints one line per tag in a fixed order: document header, table header row, one row per
    * docstrings entry, then the closing tags.
