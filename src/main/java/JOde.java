@@ -187,7 +187,7 @@ public class JOde extends Panel implements VField, Constraints, ActionListener, 
     {
       if(equations[i] == null) return false;
       df[i] = equations[i].evaluate(x, null);
-      if(Double.isNaN(df[i]) || Double.isInfinite(df[i])) return false;
+      if(!Double.isFinite(df[i])) return false;
     }
     return true;
   }
@@ -468,15 +468,15 @@ public class JOde extends Panel implements VField, Constraints, ActionListener, 
       {
         plot.setColor(Color.red);
         double[] p = new double[dimension + 1];
+        double previous = Double.NaN;
         for(int k = 0; k <= dimension; k++)
-          for(int i = 0; functions[k] != null && i < width; i++)
+          for(int i = 0; functions[k] != null && i <= width; i++)
           {
             p[a] = min[a] + i * (max[a] - min[a]) / width;
-            double f0 = functions[k].evaluate(p, null);
-            p[a] = min[a] + (i + 1) * (max[a] - min[a]) / width;
-            double f1 = functions[k].evaluate(p, null);
-            if(!Double.isNaN(f0 + f1) && !Double.isInfinite(f0 + f1))
-              plot.drawLine(left + i, y(f0), left + i + 1, y(f1));
+            double f = functions[k].evaluate(p, null);
+            if(i > 0 && Double.isFinite(previous) && Double.isFinite(f))
+              plot.drawLine(left + i - 1, y(previous), left + i, y(f));
+            previous = f;
           }
       }
       if(showSolutions)
