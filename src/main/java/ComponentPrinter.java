@@ -30,7 +30,7 @@ class ComponentPrinter
    */
   public final void print(final Component component, String jobName)
   {
-    // The toolkit is taken before the component is moved into the print frame below.
+    // The toolkit is taken before a component without a parent is put into the print frame below.
     Toolkit toolkit = component.getToolkit();
 
     if(isNetscape)
@@ -56,9 +56,9 @@ class ComponentPrinter
 
     component.setBackground(Color.white);
 
-    // The component is moved into a new frame, which AWT does by removing it from any previous
-    // parent.
-    frame.add(component);
+    // A component without a parent is put into a new frame so that it shows. One that sits in a
+    // container stays there, since adding it to the frame would take it from its parent.
+    if(component.getParent() == null) frame.add(component);
     frame.pack();
     frame.setResizable(false);
 
@@ -80,7 +80,7 @@ class ComponentPrinter
     {
       java.awt.Dimension pageDimension = printJob.getPageDimension();
       int pageResolution = printJob.getPageResolution();
-      java.awt.Dimension componentSize = component.getSize();
+      java.awt.Rectangle componentBounds = component.getBounds();
       double factor = 1.0;
 
       // pageResolution is pixels per inch, so this is a one-inch margin. For example, a 612x792
@@ -88,8 +88,8 @@ class ComponentPrinter
       g.translate((int) (1*pageResolution * factor), 
 		  (int) (1*pageResolution * factor));
 
-      // The component is stretched to fill the printable area. Its original size is restored after
-      // the job ends.
+      // The component is stretched to fill the printable area. Its original place and size are
+      // restored after the job ends.
       component.setBounds(0, 0, 
       			  pageDimension.width -
 			  (int) (2*pageResolution * factor),
@@ -106,7 +106,7 @@ class ComponentPrinter
       g.dispose();
       printJob.end();
 
-      component.setSize(componentSize);
+      component.setBounds(componentBounds);
       component.invalidate();
       component.validate();
 

@@ -54,15 +54,15 @@ class FramePrinter
       System.err.println("Printing...");
       java.awt.Dimension pageDimension = printJob.getPageDimension();
       int pageResolution = printJob.getPageResolution();
-      java.awt.Dimension componentSize = component.getSize();
+      java.awt.Rectangle componentBounds = component.getBounds();
       double factor = 1.0;
 
       // This is a one-inch offset, because pageResolution is pixels per inch.
       g.translate((int) (1*pageResolution * factor), 
 		  (int) (1*pageResolution * factor));
 
-      // The component is sized to the page minus two inches. Its previous size is saved above and
-      // restored after printing.
+      // The component is placed at the origin and sized to the page minus two inches. Its previous
+      // place and size are saved above and restored after printing.
       component.setBounds(0, 0, 
       			  pageDimension.width -
 			  (int) (2*pageResolution * factor),
@@ -80,8 +80,8 @@ class FramePrinter
       g.dispose();
       printJob.end();
 
-      // This restores the on-screen size and lays the component out again.
-      component.setSize(componentSize);
+      // This restores the on-screen place and size and lays the component out again.
+      component.setBounds(componentBounds);
       component.invalidate();
       component.validate();
       System.err.println("Printing done.");

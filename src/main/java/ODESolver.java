@@ -474,7 +474,8 @@ public class ODESolver {
     		  append(RKF_SMALLSTEP).toString();
         isEvolving=false;
       }
-      // add a new computed point
+      // add a new computed point; a rejected step left x where it was, so it adds none
+      if (err > RKF_ACCURACY) continue;
       if (!c.satisfies(x)) return curves;
       curves.addElement(x.clone());
       n++;

@@ -68,7 +68,7 @@ public class ODESolverTest
   }
 
   @Test
-  public void rkfMinimalStepMessageIsClearedByTheNextRun()
+  public void rkfRejectedStepsAddNoPointAndTheMinimalStepMessageIsClearedByTheNextRun()
   {
     VField stiff = new VField()
     {
@@ -78,7 +78,9 @@ public class ODESolverTest
         return true;
       }
     };
-    ODESolver.integrate(ODESolver.RUNGE_KUTTA_FEHLBERG, stiff, new double[] {0, 1}, 0.1, 10);
+    // Each step is rejected until the minimal step, so only the start is returned.
+    assertEquals(1, ODESolver.integrate(ODESolver.RUNGE_KUTTA_FEHLBERG, stiff, new double[] {0, 1},
+                                        0.1, 10).size());
     assertTrue(ODESolver.getErrorMessage().startsWith("Runge-Kutta-Fehlberg algorithm: Minimal step"));
     ODESolver.integrate(ODESolver.RUNGE_KUTTA_FEHLBERG, growth, new double[] {0, 1}, 0.1, 10);
     assertNull(ODESolver.getErrorMessage());
