@@ -210,14 +210,14 @@ public class JOde extends Panel implements VField, Constraints, ActionListener, 
    */
   String get(String name, String otherwise)
   {
-    String[] names = {name};
+    String[] keys = {name};
     for(int i = 0; i < aliases.length; i++)
-      if(aliases[i][0].equals(name)) names = aliases[i];
+      if(aliases[i][0].equals(name)) keys = aliases[i];
     String value = null;
-    for(int i = 0; value == null && i < names.length; i++)
-      value = (String) options.get(names[i]);
-    for(int i = 0; value == null && applet != null && i < names.length; i++)
-      value = applet.getParameter(names[i]);
+    for(int i = 0; value == null && i < keys.length; i++)
+      value = (String) options.get(keys[i]);
+    for(int i = 0; value == null && applet != null && i < keys.length; i++)
+      value = applet.getParameter(keys[i]);
     if(value == null) value = otherwise;
     if(value != null) settings.append(name).append(" = ").append(value).append('\n');
     return value;
@@ -407,8 +407,7 @@ public class JOde extends Panel implements VField, Constraints, ActionListener, 
           table.append(p[j]).append(j < dimension ? "\t" : "\n");
       }
     }
-    console.addMessage(table.toString());
-    console.show();
+    report(table.toString());
   }
 
   private static String format(double v)
