@@ -61,7 +61,7 @@ public class ODESolver {
     int dim = initCondArray.length;
     // Cloned so the caller's array is never changed; each stored point is a further clone because
     // x is overwritten on every step.
-    double x[] = (double [])initCondArray.clone();
+    double x[] = initCondArray.clone();
     double df[] = new double[dim];
     
     if (!c.satisfies(x)) return null;
@@ -85,11 +85,11 @@ public class ODESolver {
 
   /**
    * Compares case-insensitively against every alias, so "rk4" and "Runge-Kutta" both give
-   * RUNGE_KUTTA_4. A name that matches nothing gives -1, and a null name throws
+   * RUNGE_KUTTA_4. A name that matches nothing gives ILLEGAL, and a null name throws
    * NullPointerException.
    */
   public static final int getAlgorithm(String name) {
-    int algorithm = -1; // illegal
+    int algorithm = ILLEGAL;
     for (int i=0; i < algorithmNames.length; i++) {
       for (int j=0; j < algorithmNames[i].length; j++) {
         if (name.equalsIgnoreCase(algorithmNames[i][j])) {
@@ -159,7 +159,7 @@ public class ODESolver {
     Vector curves = new Vector();
 
     int dim = initCondArray.length;
-    double x[]  = (double [])initCondArray.clone();
+    double x[]  = initCondArray.clone();
     double xm[] = new double[dim];
     double df[] = new double[dim];
     
@@ -199,7 +199,7 @@ public class ODESolver {
     Vector curves = new Vector();
 
     int dim = initCondArray.length;
-    double x[] = (double [])initCondArray.clone();
+    double x[] = initCondArray.clone();
     double x1[] = new double[dim];
     double df0[] = new double[dim]; // f(x_n)
     double df1[] = new double[dim]; // f(x_n+1)
@@ -248,7 +248,7 @@ public class ODESolver {
     Vector curves = new Vector();
 
     int dim = initCondArray.length;
-    double x[]  = (double [])initCondArray.clone();
+    double x[]  = initCondArray.clone();
     double df0[] = new double[dim]; // K1
     double df1[] = new double[dim]; // K2
     double df2[] = new double[dim]; // K3
@@ -311,7 +311,7 @@ public class ODESolver {
 
     int dim = initCondArray.length;
     double df[]   = new double[dim];
-    double x[]    = (double [])initCondArray.clone();
+    double x[]    = initCondArray.clone();
     double tmp[]  = new double[dim];
     double v1[]   = new double[dim]; // K1; we avoid array allocation in loop
     double v2[]   = new double[dim]; // K2
