@@ -81,26 +81,24 @@ class ComponentPrinter
       java.awt.Dimension pageDimension = printJob.getPageDimension();
       int pageResolution = printJob.getPageResolution();
       java.awt.Rectangle componentBounds = component.getBounds();
-      double factor = 1.0;
 
       // pageResolution is pixels per inch, so this is a one-inch margin. For example, a 612x792
       // page at 72 ppi is offset by 72 and leaves 468x648.
-      g.translate((int) (1*pageResolution * factor), 
-		  (int) (1*pageResolution * factor));
+      g.translate(pageResolution, pageResolution);
 
       // The component is stretched to fill the printable area. Its original place and size are
       // restored after the job ends.
       component.setBounds(0, 0, 
       			  pageDimension.width -
-			  (int) (2*pageResolution * factor),
+			  2*pageResolution,
 			  pageDimension.height -
-			  (int) (2*pageResolution * factor));
+			  2*pageResolution);
 
       g.setClip(0,0,
 	      pageDimension.width - 
-      		(int) (2*pageResolution * factor),
+      		2*pageResolution,
 	      pageDimension.height - 
-	      	(int) (2*pageResolution * factor));
+	      	2*pageResolution);
 
       component.printAll(g);
       g.dispose();

@@ -55,25 +55,23 @@ class FramePrinter
       java.awt.Dimension pageDimension = printJob.getPageDimension();
       int pageResolution = printJob.getPageResolution();
       java.awt.Rectangle componentBounds = component.getBounds();
-      double factor = 1.0;
 
       // This is a one-inch offset, because pageResolution is pixels per inch.
-      g.translate((int) (1*pageResolution * factor), 
-		  (int) (1*pageResolution * factor));
+      g.translate(pageResolution, pageResolution);
 
       // The component is placed at the origin and sized to the page minus two inches. Its previous
       // place and size are saved above and restored after printing.
       component.setBounds(0, 0, 
       			  pageDimension.width -
-			  (int) (2*pageResolution * factor),
+			  2*pageResolution,
 			  pageDimension.height -
-			  (int) (2*pageResolution * factor));
+			  2*pageResolution);
 
       g.setClip(0,0,
 	      pageDimension.width - 
-      		(int) (2*pageResolution * factor),
+      		2*pageResolution,
 	      pageDimension.height - 
-	      	(int) (2*pageResolution * factor));
+	      	2*pageResolution);
 
       component.repaint();
       component.printAll(g);
