@@ -102,7 +102,7 @@ public class JOde extends Panel implements VField, Constraints, ActionListener, 
     controls.add(tableButton);
     Panel south = new Panel(new BorderLayout());
     south.add("South", controls);
-    if(Boolean.valueOf(get("editable", "false")).booleanValue())
+    if(flag("editable", false))
     {
       south.add("Center", editor);
       controls.add(applyButton);
